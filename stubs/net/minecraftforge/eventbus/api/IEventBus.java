@@ -1,0 +1,41 @@
+// Stand-in for Forge 47, not Forge: listeners by event type, and a class's static @SubscribeEvent methods.
+package net.minecraftforge.eventbus.api;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+
+public class IEventBus {
+    private final List<Map.Entry<Class<?>, Consumer<Object>>> listeners = new ArrayList<>();
+
+    public <T extends Event> void addListener(Class<T> type, Consumer<T> listener) {
+        listeners.add(Map.entry(type, event -> listener.accept(type.cast(event))));
+    }
+
+    public void register(Class<?> target) {
+        for (Method method : target.getMethods()) {
+            if (!method.isAnnotationPresent(SubscribeEvent.class) || !Modifier.isStatic(method.getModifiers())) continue;
+            listeners.add(Map.entry(method.getParameterTypes()[0], event -> {
+                try {
+                    method.invoke(null, event);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause() instanceof RuntimeException cause ? cause : new IllegalStateException(e.getCause());
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }));
+        }
+    }
+
+    /** Returns whether the event was cancelled. */
+    public boolean post(Event event) {
+        for (Map.Entry<Class<?>, Consumer<Object>> listener : listeners) {
+            if (listener.getKey().isInstance(event)) listener.getValue().accept(event);
+        }
+        return event.isCanceled();
+    }
+}
