@@ -26,7 +26,7 @@ public class DeferredRegister<T> {
         RegistryObject<I> object = new RegistryObject<>(new ResourceLocation(modid, name));
         entries.add(() -> {
             object.value = supplier.get();
-            registry.register(new ResourceLocation(modid, name), object.value);
+            registry.register(object.id, object.value);
         });
         return object;
     }
