@@ -55,9 +55,14 @@ class ModTest {
         return (MapEditorScreen) client.f_91080_;
     }
 
+    /** The middle of a map pixel on screen, from the map's left or top edge. */
+    private static double screen(int edge, int pixel) {
+        return edge + (pixel + 0.5) * 210 / 128;
+    }
+
     /** A mouse press at a map pixel, then two ticks so that the next edit is not dropped. */
     private void click(int x, int y, int button) {
-        client.f_91080_.m_6375_(95 + (x + 0.5) * 210 / 128, 25 + (y + 0.5) * 210 / 128, button);
+        client.f_91080_.m_6375_(screen(95, x), screen(25, y), button);
         client.tick();
         client.tick();
     }
@@ -67,7 +72,7 @@ class ModTest {
     }
 
     private void drag(int x, int y) {
-        client.f_91080_.m_7979_(95 + (x + 0.5) * 210 / 128, 25 + (y + 0.5) * 210 / 128, 0, 1, 1);
+        client.f_91080_.m_7979_(screen(95, x), screen(25, y), 0, 1, 1);
     }
 
     private void release() {
