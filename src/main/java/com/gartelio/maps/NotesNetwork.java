@@ -86,9 +86,9 @@ public final class NotesNetwork {
                 // ignore edits that come within two ticks of the previous one
                 long now = player.f_8924_.m_129783_().m_46467_();
                 long last = player.getPersistentData().m_128454_("GartelioMapsLastEdit");
-                // Example: after an edit at tick 100, one at 101 is dropped and one at 102 passes.
+                // Example: after an edit at tick 100, one at 100 or 101 is dropped and one at 102 passes.
                 // A clock behind the stored tick lets the edit through.
-                if (now > last && now - last < 2L)
+                if (now >= last && now - last < 2L)
                     return;
                 // The stamp is set before the edit runs, so a rejected edit still starts a new
                 // window. Dropped edits leave it unchanged.

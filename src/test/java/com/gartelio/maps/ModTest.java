@@ -260,6 +260,7 @@ class ModTest {
         client.f_91080_.m_6375_(150, 100, 0);
         server.m_129783_().gameTime++;
         client.f_91080_.m_6375_(200, 100, 0);
+        client.f_91080_.m_6375_(250, 100, 0);
         assertEquals(2, stored().size());
         assertEquals(2, snapshots(holder));
         assertEquals(0, snapshots(other));
