@@ -17,7 +17,7 @@ import org.joml.Matrix4f;
  * Draws marks as flat coloured quads, one unit per point, with text labels.
  */
 final class MarkRenderer {
-    private static final RenderType FLAT = RenderType.m_110497_(new ResourceLocation("lazarusmaps", "textures/misc/white.png"));
+    private static final RenderType FLAT = RenderType.m_110497_(new ResourceLocation(GartelioMaps.ID, "textures/misc/white.png"));
     private static final float MARK_Z = -0.05F;
     /**
      * Text sits 0.01 further along -Z than the quads, so labels and marks never share a depth.
@@ -34,12 +34,12 @@ final class MarkRenderer {
         VertexConsumer flat = buffers.m_6299_(FLAT);
         Matrix4f matrix = pose.m_85850_().m_252922_();
 
-        // type 0 is a drawn path, 1 a labelled pin, 2 a warning, anything else a home
+        // STROKE is a drawn path, NOTE a labelled pin, DANGER a warning, anything else a home
         for (MapMark mark : marks) {
             // points holds x,y pairs and needs at least one. A path takes one further pair per
             // segment end.
             int x = mark.points.get(0), y = mark.points.get(1);
-            if (mark.type == 0) {
+            if (mark.type == MapMark.STROKE) {
                 for (int i = 2; i < mark.points.size(); i += 2) {
                     int nx = mark.points.get(i), ny = mark.points.get(i + 1);
                     line(flat, matrix, x, y, nx, ny, mark.color, light);
@@ -49,26 +49,26 @@ final class MarkRenderer {
                 // line already drew the last point. For a one-point path this square is the only
                 // pixel drawn.
                 square(flat, matrix, x, y, 1.0F, mark.color, light);
-            } else if (mark.type == 1) {
+            } else if (mark.type == MapMark.NOTE) {
                 // A 2x2 square centred on the point. Its label starts at x + 2, just to the right.
                 square(flat, matrix, x - 1, y - 1, 2.0F, 0xFFF6E4AE, light);
             } else {
                 // A 5x5 square starting at x - 2 covers two pixels on each side of the point.
                 // Warnings are red and everything else is green.
-                square(flat, matrix, x - 2, y - 2, 5.0F, mark.type == 2 ? 0xFFAA3432 : 0xFF317048, light);
+                square(flat, matrix, x - 2, y - 2, 5.0F, mark.type == MapMark.DANGER ? 0xFFAA3432 : 0xFF317048, light);
             }
         }
 
         Font font = Minecraft.m_91087_().f_91062_;
-        // Text goes in a second pass after every quad. Only type 3 gets "H", so other home-drawn
+        // Text goes in a second pass after every quad. Only SHELTER gets "H", so other home-drawn
         // types get no letter.
         for (MapMark mark : marks) {
             int x = mark.points.get(0), y = mark.points.get(1);
-            if (mark.type == 1) {
+            if (mark.type == MapMark.NOTE) {
                 text(pose, buffers, font, mark.text, x + 2, y - 2, mark.color, light);
-            } else if (mark.type == 2) {
+            } else if (mark.type == MapMark.DANGER) {
                 text(pose, buffers, font, "!", x - 0.5F, y - 2, 0xFFFFFFFF, light);
-            } else if (mark.type == 3) {
+            } else if (mark.type == MapMark.SHELTER) {
                 text(pose, buffers, font, "H", x - 1.0F, y - 2, 0xFFFFFFFF, light);
             }
         }
