@@ -116,9 +116,9 @@ public final class ClientEvents {
                 // The box is as wide as the longer text plus 6 px on each side, so text starts at
                 // 11 = 5 + 6. Its height, 5 to 32, fits the lines drawn at y 9 and 20.
                 int boxWidth = Math.max(mc.f_91062_.m_92895_(position), mc.f_91062_.m_92895_(dimension)) + 12;
-                graphics.m_280509_(5, 5, 5 + boxWidth, 32, -1340924904);
-                graphics.m_280056_(mc.f_91062_, position, 11, 9, 12051642, false);
-                graphics.m_280056_(mc.f_91062_, dimension, 11, 20, 10660512, false);
+                graphics.m_280509_(5, 5, 5 + boxWidth, 32, 0xB0131C18);
+                graphics.m_280056_(mc.f_91062_, position, 11, 9, 0xB7E4BA, false);
+                graphics.m_280056_(mc.f_91062_, dimension, 11, 20, 0xA2AAA0, false);
             });
         }
     }

@@ -30,8 +30,8 @@ public final class MapEditorScreen extends Screen {
             "pen", "note", "danger", "shelter", "move", "paint", "erase"
     };
     static final int[] COLORS = {
-            -14278113, -5622734, -13543541, -12682438,
-            -2049990, -2525397, -8765809, -856348
+            0xFF26221F, 0xFFAA3432, 0xFF31578B, 0xFF3E7B3A,
+            0xFFE0B83A, 0xFFD9772B, 0xFF7A3E8F, 0xFFF2EEE4
     };
     private static final int SWATCH = 14;
     private static final int PICK_RADIUS = 6;
@@ -110,9 +110,9 @@ public final class MapEditorScreen extends Screen {
     @Override
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         this.m_280273_(graphics);
-        graphics.m_280653_(this.f_96547_, this.f_96539_, this.f_96543_ / 2, 8, 14868690);
-        graphics.m_280509_(mapX - 3, mapY - 3, mapX + mapPixels + 3, mapY + mapPixels + 3, -14146273);
-        graphics.m_280509_(mapX, mapY, mapX + mapPixels, mapY + mapPixels, -2239570);
+        graphics.m_280653_(this.f_96547_, this.f_96539_, this.f_96543_ / 2, 8, 0xE2E0D2);
+        graphics.m_280509_(mapX - 3, mapY - 3, mapX + mapPixels + 3, mapY + mapPixels + 3, 0xFF28251F);
+        graphics.m_280509_(mapX, mapY, mapX + mapPixels, mapY + mapPixels, 0xFFDDD3AE);
 
         MapItemSavedData state = this.f_96541_ == null || this.f_96541_.f_91073_ == null
                 ? null : MapItem.m_42853_(mapStack, this.f_96541_.f_91073_);
@@ -144,17 +144,17 @@ public final class MapEditorScreen extends Screen {
 
         Button selected = toolButtons.get(tool);
         graphics.m_280637_(selected.m_252754_() - 1, selected.m_252907_() - 1, selected.m_5711_() + 2,
-                selected.m_93694_() + 2, -1522070);
+                selected.m_93694_() + 2, 0xFFE8C66A);
         if (!noteBox.m_94213_()) {
             for (int i = 0; i < COLORS.length; i++) {
                 int x = paletteX + i * (SWATCH + 3);
                 graphics.m_280509_(x, paletteY, x + SWATCH, paletteY + SWATCH, COLORS[i]);
                 graphics.m_280637_(x - 1, paletteY - 1, SWATCH + 2, SWATCH + 2,
-                        i == colorIndex ? -1522070 : -11909570);
+                        i == colorIndex ? 0xFFE8C66A : 0xFF4A463E);
             }
         }
         graphics.m_280653_(this.f_96547_, Component.m_237115_("screen.lazarusmaps.tip"),
-                this.f_96543_ / 2, this.f_96544_ - 12, 11120805);
+                this.f_96543_ / 2, this.f_96544_ - 12, 0xA9B0A5);
     }
 
     private void drawMark(GuiGraphics graphics, MapMark mark) {
@@ -173,12 +173,12 @@ public final class MapEditorScreen extends Screen {
             // The end dot makes a one-point stroke visible, since the loop draws nothing for it.
             graphics.m_280509_(previousX, previousY, previousX + 2, previousY + 2, mark.color);
         } else if (mark.type == MapMark.NOTE) {
-            graphics.m_280509_(previousX - 2, previousY - 2, previousX + 3, previousY + 3, -596818);
+            graphics.m_280509_(previousX - 2, previousY - 2, previousX + 3, previousY + 3, 0xFFF6E4AE);
             graphics.m_280056_(this.f_96547_, mark.text, previousX + 5, previousY - 4, mark.color, true);
         } else {
             boolean danger = mark.type == MapMark.DANGER;
             graphics.m_280509_(previousX - 5, previousY - 5, previousX + 6, previousY + 6,
-                    danger ? -5622734 : -13537208);
+                    danger ? 0xFFAA3432 : 0xFF317048);
             graphics.m_280137_(this.f_96547_, danger ? "!" : "H", previousX, previousY - 4, -1);
         }
     }
