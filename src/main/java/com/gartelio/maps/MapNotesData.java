@@ -26,7 +26,7 @@ public final class MapNotesData extends SavedData {
     private static MapNotesData load(CompoundTag tag) {
         MapNotesData data = new MapNotesData();
         // A missing or non-positive NextId restarts at 1, keeping ids above 0. Edit relies on
-        // this, since it treats a removeId of 0 as an add.
+        // this, since it treats a markId of 0 as an add.
         data.nextId = Math.max(1, tag.m_128451_("NextId"));
         // 10 is the compound tag type
         ListTag maps = tag.m_128437_("Maps", 10);

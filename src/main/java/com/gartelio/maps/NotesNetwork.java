@@ -65,11 +65,11 @@ public final class NotesNetwork {
         }
     }
 
-    public record Edit(int mapId, int removeId, CompoundTag mark) {
+    public record Edit(int mapId, int markId, CompoundTag mark) {
         static void encode(Edit packet, FriendlyByteBuf buf) {
-            // Write order must match decode: mapId, removeId, then mark.
+            // Write order must match decode: mapId, markId, then mark.
             buf.m_130130_(packet.mapId);
-            buf.m_130130_(packet.removeId);
+            buf.m_130130_(packet.markId);
             buf.m_130079_(packet.mark);
         }
 
@@ -95,13 +95,13 @@ public final class NotesNetwork {
                 player.getPersistentData().m_128356_("GartelioMapsLastEdit", now);
                 MapNotesData data = MapNotesData.get(player.f_8924_);
                 boolean changed;
-                // A removeId above 0 removes the mark when no tag is sent and replaces it
-                // otherwise. Any other removeId adds the mark, because ids start at 1 and so never
+                // A markId above 0 removes the mark when no tag is sent and replaces it
+                // otherwise. Any other markId adds the mark, because ids start at 1 and so never
                 // reach 0.
-                if (packet.removeId > 0)
+                if (packet.markId > 0)
                     changed = packet.mark == null
-                            ? data.remove(packet.mapId, packet.removeId)
-                            : data.replace(packet.mapId, packet.removeId, MapMark.load(packet.mark));
+                            ? data.remove(packet.mapId, packet.markId)
+                            : data.replace(packet.mapId, packet.markId, MapMark.load(packet.mark));
                 else
                     changed = packet.mark != null && data.add(packet.mapId, MapMark.load(packet.mark));
                 // Only edits that changed something are sent out to players.
